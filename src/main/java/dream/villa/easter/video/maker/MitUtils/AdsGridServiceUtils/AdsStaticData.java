@@ -8,6 +8,11 @@ public class AdsStaticData {
     public static final String START_APP_ID = "YOUR_START_APP_ID";
 
     /**
+     * The ad service's base address; the system property ads.url, when set, points it elsewhere.
+     */
+    public static final String APP_URL = System.getProperty("ads.url", "http://ads.example/adservice/");
+
+    /**
      * Joined directly onto the base URL, so that base must end with a slash.
      */
     public static final String GETAD_URL = "getad.php";

@@ -35,7 +35,7 @@ public class MitGridAds {
 
     public MitGridAds(Activity _context) {
         mContext= _context;
-        APP_URL = "http://ads.example/adservice/";
+        APP_URL = AdsStaticData.APP_URL;
         arrAdData = new ArrayList<>();
         // onMitAdsLoad is still null at this point, so this call sets the listener to null and
         // nothing more.
@@ -59,7 +59,7 @@ public class MitGridAds {
     public void setAdsGridContent(){
         // The first run only sets the flag, so the download counter is posted from the second
         // instance onward, not on the very first launch.
-        if(!checkNewInstall()){
+        if(checkNewInstall()){
             updateDownloadCounter();
         }
         getAdData();

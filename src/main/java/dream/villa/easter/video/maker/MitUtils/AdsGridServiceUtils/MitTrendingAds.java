@@ -34,7 +34,7 @@ public class MitTrendingAds {
 
     public MitTrendingAds(Activity _context) {
         mContext= _context;
-        APP_URL = "http://ads.example/adservice/";
+        APP_URL = AdsStaticData.APP_URL;
         arrAdData = new ArrayList<>();
         // onMitAdsLoad is still null here, so this sets it to null; only the instanceof check
         // below sets a real listener.
@@ -56,7 +56,7 @@ public class MitTrendingAds {
     public void setAdsGridContent(){
         // The install flag is shared with the other ad loaders, so whichever loader runs first
         // consumes the first-install call.
-        if(!checkNewInstall()){
+        if(checkNewInstall()){
             updateDownloadCounter();
         }
         getAdData();

@@ -47,7 +47,7 @@ public class OnBackAdsDialog {
      */
     public OnBackAdsDialog(Activity _context) {
         mContext = _context;
-        APP_URL = "http://ads.example/adservice/";
+        APP_URL = AdsStaticData.APP_URL;
 
     }
 
@@ -116,7 +116,7 @@ public class OnBackAdsDialog {
 
     //ads show
     private void setAdsGridContent(){
-        if(!checkNewInstall()){
+        if(checkNewInstall()){
             updateDownloadCounter();
         }
         getAdData();
