@@ -20,17 +20,16 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AdServer {
     /** Rows of ads.tsv: type, name, package, icon. */
-    public static final List<String[]> ads = new ArrayList<>();
+    public static final List<String[]> ads = new CopyOnWriteArrayList<>();
     /** How often each call arrived, by "call adtype-or-package", e.g. "updatecount.php com.example.x". */
     public static final Map<String, Integer> counts = new ConcurrentHashMap<>();
 
@@ -62,7 +61,7 @@ public class AdServer {
         if (call.equals("getad.php")) {
             StringBuilder data = new StringBuilder();
             String host = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/icons/";
-            for (String[] ad : new ArrayList<>(ads)) {
+            for (String[] ad : ads) {
                 if (ad[0].equals(form.get("adtype"))) {
                     data.append(data.length() == 0 ? "" : ",").append(String.format(
                             "{\"app_name\":\"%s\",\"package_name\":\"%s\",\"app_icon\":\"%s%s\"}", ad[1], ad[2], host, ad[3]));

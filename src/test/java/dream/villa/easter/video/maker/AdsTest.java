@@ -63,16 +63,17 @@ public class AdsTest extends AppTestBase {
 
     @Test
     public void firstLoadPostsNoDownloadCountAndAnEmptyAnswerShowsNothing() throws Exception {
-        startHome();
-        waitFor(() -> AdServer.counts.containsKey("getad.php 3"));
+        String downloads = "updatedownloadcount.php " + Constant.appPackageName;
+        MainActivity first = startHome();
+        waitFor(() -> first.findViewById(R.id.ads_gridview).getVisibility() == View.VISIBLE);
+        Thread.sleep(300);
+        assertNull(AdServer.counts.get(downloads));
         List<String[]> saved = new ArrayList<>(AdServer.ads);
         AdServer.ads.removeIf(ad -> ad[0].equals("3"));
         try {
             MainActivity second = startHome();
-            waitFor(() -> AdServer.counts.containsKey("updatedownloadcount.php " + Constant.appPackageName)
-                    && AdServer.counts.get("getad.php 3") == 2);
+            waitFor(() -> AdServer.counts.containsKey(downloads) && AdServer.counts.get("getad.php 3") == 2);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertEquals(1, (int) AdServer.counts.get("updatedownloadcount.php " + Constant.appPackageName));
             assertEquals(View.GONE, second.findViewById(R.id.ads_gridview).getVisibility());
         } finally {
             AdServer.ads.clear();

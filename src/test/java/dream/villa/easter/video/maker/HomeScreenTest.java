@@ -41,8 +41,8 @@ public class HomeScreenTest extends AppTestBase {
     public void homeScreenOpensWithAssetFontAndReminderAlarm() {
         MainActivity home = startHome();
         for (int id : new int[]{R.id.layout_trending, R.id.layout_Rateus, R.id.layout_share, R.id.layout_exit,
-                R.id.layout_morapps, R.id.ads_gridview}) {
-            assertTrue(home.findViewById(id).isShown() || id == R.id.ads_gridview);
+                R.id.layout_morapps, R.id.privacy}) {
+            assertTrue(home.findViewById(id).isShown());
         }
         Typeface font = ((TextView) home.findViewById(R.id.privacy)).getTypeface();
         assertEquals("TCM_____.TTF", ((ShadowTypeface) Shadow.extract(font)).getFontDescription().familyName);

@@ -51,11 +51,11 @@ public class StartApp {
         System.out.println("Started: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
         GridView ads = root.findViewById(R.id.ads_gridview);
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (ads.getVisibility() == View.VISIBLE && System.currentTimeMillis() > end - 8000) {
-                break;
-            }
+        for (int i = 0; i < 200 && ads.getVisibility() != View.VISIBLE; i++) {
+            idle();
+        }
+        for (int i = 0; i < 20; i++) {
+            idle(); // the icons
         }
         System.out.println("Home screen texts:");
         printTexts(root);
@@ -71,6 +71,11 @@ public class StartApp {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/screenshot.png (" + root.getWidth() + "x" + root.getHeight() + ")");
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Thread.sleep(50);
     }
 
     private static void printTexts(View view) {
