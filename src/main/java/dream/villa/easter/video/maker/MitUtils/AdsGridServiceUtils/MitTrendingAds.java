@@ -195,9 +195,9 @@ public class MitTrendingAds {
     /**
      * Reports a click on an ad with both the host package and the clicked package.
      */
-    public void updateCounter(String packagename) {
-        // Kept in a field because getParams runs later, when Volley builds the request; a second
-        // call before then overwrites the value sent by the first.
+    public void updateCounter(final String packagename) {
+        // getParams runs later, on Volley's network thread, so it reads this call's own argument
+        // and not the shared field, which a second click may already have overwritten.
         clickedpackagename = packagename;
         try {
             final String URL=APP_URL+"updatecount.php";
@@ -224,7 +224,7 @@ public class MitTrendingAds {
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put(AdsStaticData.KEY_FROMPACKAGENAME , mContext.getPackageName());
-                    params.put(AdsStaticData.KEY_CLICKEDPACKAGENAME , clickedpackagename);
+                    params.put(AdsStaticData.KEY_CLICKEDPACKAGENAME , packagename);
                     return params;
                 }
             };
