@@ -32,7 +32,7 @@ public class NavigationActivity extends Activity {
 		setContentView(R.layout.activity_navigation);
 		addImages(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
 		addImages(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
-		gridImages = (GridView) findViewById(R.id.grid_images);
+		gridImages = findViewById(R.id.grid_images);
 		gridImages.setEmptyView(findViewById(R.id.txt_noimages));
 		gridImages.setAdapter(SelectionListNew.thumbnailAdapter(this, thumbnails));
 		findViewById(R.id.btn_done).setOnClickListener(new View.OnClickListener() {

@@ -42,7 +42,7 @@ public class OutputVideoActivity extends Activity {
 				}
 			}
 		}
-		ListView listVideos = (ListView) findViewById(R.id.list_videos);
+		ListView listVideos = findViewById(R.id.list_videos);
 		listVideos.setEmptyView(findViewById(R.id.txt_novideos));
 		MainActivity.mGridAdapterVideoOutput = new OutputAdapterVideo(this, videos);
 		listVideos.setAdapter(MainActivity.mGridAdapterVideoOutput);

@@ -110,22 +110,22 @@ public class MainActivity extends RuntimePermissionsActivity implements
 	}
 
 	private void findId() {
-		layouttreandingapp = (LinearLayout) findViewById(R.id.layout_trending);
+		layouttreandingapp = findViewById(R.id.layout_trending);
 		layouttreandingapp.setOnClickListener(this);
 
-		layoutrateus = (LinearLayout) findViewById(R.id.layout_Rateus);
+		layoutrateus = findViewById(R.id.layout_Rateus);
 		layoutrateus.setOnClickListener(this);
 
-		layoutshareapp = (LinearLayout) findViewById(R.id.layout_share);
-		adsGridView = (GridView) findViewById(R.id.ads_gridview);
+		layoutshareapp = findViewById(R.id.layout_share);
+		adsGridView = findViewById(R.id.ads_gridview);
 		layoutshareapp.setOnClickListener(this);
 
-		layoutexit = (LinearLayout) findViewById(R.id.layout_exit);
-		layout_morapps = (LinearLayout) findViewById(R.id.layout_morapps);
+		layoutexit = findViewById(R.id.layout_exit);
+		layout_morapps = findViewById(R.id.layout_morapps);
 		layoutexit.setOnClickListener(this);
 		layout_morapps.setOnClickListener(this);
 
-		layoutPrivacyPolicy= (TextView) findViewById(R.id.privacy);
+		layoutPrivacyPolicy= findViewById(R.id.privacy);
 		layoutPrivacyPolicy.setOnClickListener(this);
 	}
 

@@ -217,7 +217,7 @@ public class OnBackAdsDialog {
 
                     // The position indexes arrAdData directly, which matches only while the
                     // adapter holds this same list.
-                    String strPackageName = (arrAdData.get(position)).getPackage_name();
+                    String strPackageName = arrAdData.get(position).getPackage_name();
                     PlayStoreGo.onClickToGoPlayStore(mContext, strPackageName);
                 }
             });
