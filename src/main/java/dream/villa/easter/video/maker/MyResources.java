@@ -10,7 +10,7 @@ public class MyResources {
 	public static boolean isVideoConversionProgress = false;
 
 	public static void setQueryFireTime(Context context) {
-		context.getSharedPreferences(context.getPackageName(), 0).edit()
+		context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
 				.putLong("query_fire_time", System.currentTimeMillis()).apply();
 	}
 }

@@ -13,7 +13,7 @@ public class Settings {
 
 	private Settings(Context context) {
 		this.context = context;
-		preferences = context.getSharedPreferences(context.getPackageName(), 0);
+		preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 	}
 
 	/**

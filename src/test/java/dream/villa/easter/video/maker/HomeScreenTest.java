@@ -102,7 +102,7 @@ public class HomeScreenTest extends AppTestBase {
 
     @Test
     public void progressScreenIsNotShownWhenTheSettingIsOff() {
-        app.getSharedPreferences(app.getPackageName(), 0).edit().putBoolean("dialog_genration_display", false).commit();
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("dialog_genration_display", false).commit();
         MyResources.isVideoConversionProgress = true;
         MainActivity home = startHome();
         assertNull(shadowOf(home).getNextStartedActivityForResult());

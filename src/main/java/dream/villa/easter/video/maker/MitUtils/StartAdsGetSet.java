@@ -3,7 +3,8 @@ package dream.villa.easter.video.maker.MitUtils;
 import android.content.Context;
 
 /**
- * Persists ad and splash counters as ints in the preferences file named after the package, mode 0.
+ * Persists ad and splash counters as ints in the preferences file named after the package, in
+ * private mode.
  */
 public class StartAdsGetSet {
 
@@ -30,45 +31,45 @@ public class StartAdsGetSet {
     public static void setreward(Context context, int num) {
         // apply() writes asynchronously, so a getreward right after still sees the new value in
         // memory, but a crash before the flush can lose it.
-        context.getSharedPreferences(context.getPackageName(), 0).edit().putInt(REWARD, num).apply();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putInt(REWARD, num).apply();
     }
 
     public static int getreward(Context context) {
         // Returns 0 when nothing has been stored yet, so a fresh install starts every counter at
         // zero.
-        return context.getSharedPreferences(context.getPackageName(), 0).getInt(REWARD, 0);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt(REWARD, 0);
     }
 
     //PREF FOR REWARD ADS GOOGLE
 
     public static void setrewardg(Context context, int num) {
         // Same asynchronous write as setreward, under the "rewardg" key.
-        context.getSharedPreferences(context.getPackageName(), 0).edit().putInt(REWARDG, num).apply();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putInt(REWARDG, num).apply();
     }
 
     public static int getrewardg(Context context) {
-        return context.getSharedPreferences(context.getPackageName(), 0).getInt(REWARDG, 0);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt(REWARDG, 0);
     }
 
     //PREF FOR SPLASH COUNT FOR MITU SPLASH
 
     public static void setmitusplash(Context context, int num) {
         // Same asynchronous write, under the "mitusplash" key.
-        context.getSharedPreferences(context.getPackageName(), 0).edit().putInt(MITUSPLASH, num).apply();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putInt(MITUSPLASH, num).apply();
     }
 
     public static int getmitusplash(Context context) {
-        return context.getSharedPreferences(context.getPackageName(), 0).getInt(MITUSPLASH, 0);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt(MITUSPLASH, 0);
     }
 
     //PREF FOR SPLASH COUNT FOR APP ADS SPLASH
 
     public static void setsplash(Context context, int num) {
         // Same asynchronous write, under the "splash" key.
-        context.getSharedPreferences(context.getPackageName(), 0).edit().putInt(SPLASH, num).apply();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putInt(SPLASH, num).apply();
     }
 
     public static int getsplash(Context context) {
-        return context.getSharedPreferences(context.getPackageName(), 0).getInt(SPLASH, 0);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt(SPLASH, 0);
     }
 }

@@ -1,6 +1,7 @@
 package dream.villa.easter.video.maker.MitUtils.AdsGridServiceUtils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -71,7 +72,7 @@ public class MitGridAds {
      */
     private boolean checkNewInstall() {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(),
-                0);
+                Context.MODE_PRIVATE);
         boolean install_pref = sharedPreferences.getBoolean(INSTALL_PREF, false);
         if(!install_pref){
             sharedPreferences.edit().putBoolean(INSTALL_PREF, true).apply();

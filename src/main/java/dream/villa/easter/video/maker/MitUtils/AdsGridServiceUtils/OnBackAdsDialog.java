@@ -2,6 +2,7 @@ package dream.villa.easter.video.maker.MitUtils.AdsGridServiceUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -128,7 +129,7 @@ public class OnBackAdsDialog {
      */
     private boolean checkNewInstall() {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(),
-                0);
+                Context.MODE_PRIVATE);
         boolean install_pref = sharedPreferences.getBoolean(INSTALL_PREF, false);
         if(!install_pref){
             sharedPreferences.edit().putBoolean(INSTALL_PREF, true).apply();
