@@ -58,7 +58,7 @@ public class MainActivity extends RuntimePermissionsActivity implements
 	 * Static handle to the live instance, reassigned in every onCreate, so other classes can reach
 	 * the current home screen.
 	 */
-	public static MainActivity OutputVideonavigation = null;
+	public static MainActivity instance = null;
 	public Cursor imagecursor;
 	boolean isMemoryAvailable;
 	LinearLayout layouttreandingapp, layoutrateus, layoutexit,
@@ -89,7 +89,7 @@ public class MainActivity extends RuntimePermissionsActivity implements
 		// it here keeps the matching block in onStart from running again, unless the flag is set
 		// elsewhere.
 		MyResources.activity = true;
-		OutputVideonavigation = MainActivity.this;
+		instance = MainActivity.this;
 		setRepeatAlarm();
 		checkMemory(true);
 		if (MyResources.activity) {
@@ -136,7 +136,7 @@ public class MainActivity extends RuntimePermissionsActivity implements
 		case R.id.layout_trending:
 			// ===============On Trending ================
 			if (onTrendingAdsDialog != null)
-				onTrendingAdsDialog.showOnBackAdsDialog();
+				onTrendingAdsDialog.showOnTrendingAdsDialog();
 			break;
 		case R.id.layout_Rateus:
 			// === RATE US ===

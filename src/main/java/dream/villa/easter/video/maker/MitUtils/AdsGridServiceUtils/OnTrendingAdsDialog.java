@@ -26,7 +26,7 @@ public class OnTrendingAdsDialog implements MitTrendingAds.OnMitTrendingAdsLoad 
         mContext = _context;
     }
 
-    public void showOnBackAdsDialog() {
+    public void showOnTrendingAdsDialog() {
         final Dialog adsDialog = new Dialog(mContext);
         adsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         final View dialogView = LayoutInflater.from(mContext).inflate(R.layout.layout_trendingdialog, null);
