@@ -375,8 +375,7 @@ public class MainActivity extends RuntimePermissionsActivity implements
 					}
 				});
 
-		final AlertDialog levelDialog = builder.create();
-		levelDialog.show();
+		builder.create().show();
 	}
 
 	@SuppressLint("WrongConstant")
