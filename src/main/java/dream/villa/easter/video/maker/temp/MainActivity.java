@@ -181,7 +181,7 @@ public class MainActivity extends RuntimePermissionsActivity implements
 		switch (requestCode) {
 		// The picker opens only after selectImages has set activityNext. A grant that arrives
 		// without that flag does nothing.
-		case 200:
+		case GALLERY_REQUEST:
 			if (activityNext) {
 				startactivity = false;
 				startActivityForResult(new Intent(this,

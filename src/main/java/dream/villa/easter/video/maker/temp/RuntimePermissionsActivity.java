@@ -9,7 +9,7 @@ import android.os.Build;
  * Asks for the storage read permission and reports the answer to the subclass by request code.
  */
 public abstract class RuntimePermissionsActivity extends Activity {
-	private static final int GALLERY_REQUEST = 200;
+	protected static final int GALLERY_REQUEST = 200;
 
 	/**
 	 * Reports a grant at once when the permission is already held, otherwise asks for it.
